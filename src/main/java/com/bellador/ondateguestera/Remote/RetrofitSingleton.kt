@@ -11,7 +11,7 @@ object RetrofitSingleton {
      * Built once on first access and shared by every caller of request.
      */
     val request: RetrofitRequest = Retrofit.Builder()
-        .baseUrl("https://api-host.example/panelradiotv/server/public/api/")
+        .baseUrl(System.getProperty("ondate.panel.api", "https://api-host.example/panelradiotv/server/public/api/"))
         .addConverterFactory(GsonConverterFactory.create())
         .client(
             OkHttpClient.Builder()

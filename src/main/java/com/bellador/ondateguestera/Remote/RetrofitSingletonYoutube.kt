@@ -11,7 +11,7 @@ object RetrofitSingletonYoutube {
      * Separate instance because the host differs; each Retrofit holds one base URL.
      */
     val request: RetrofitRequestYoutube = Retrofit.Builder()
-        .baseUrl("https://www.youtube.com/")
+        .baseUrl(System.getProperty("ondate.youtube", "https://www.youtube.com/"))
         .addConverterFactory(GsonConverterFactory.create())
         .client(
             OkHttpClient.Builder()

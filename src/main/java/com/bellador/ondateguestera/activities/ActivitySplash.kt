@@ -107,14 +107,14 @@ class ActivitySplash : AppCompatActivity() {
                             if (extension == "gif"){
                                 Glide.with(this@ActivitySplash)
                                     .asGif()
-                                    .load("https://panel.example/panelradiotv/server/public/" + data.radio_splash)
+                                    .load(System.getProperty("ondate.panel.images", "https://panel.example/panelradiotv/server/public/") + data.radio_splash)
                                     .into(object : ImageViewTarget<GifDrawable?>(binding.imageFondoSplash) {
                                         override fun setResource(@Nullable resource: GifDrawable?) {
                                             // drawable acts as a once-only latch: the first
                                             // resource delivered sets it, so a later setResource
                                             // call from Glide neither swaps the image nor starts a
                                             // second timer and navigation.
-                                            if (drawable == null) {
+                                            if (drawable == null && resource != null) {
                                                 binding.imageFondoSplash.setImageDrawable(resource)
                                                 drawable=resource
                                                 timeoutSplash(data)
@@ -124,10 +124,10 @@ class ActivitySplash : AppCompatActivity() {
                                     })
                             }else{
                                 Glide.with(this@ActivitySplash)
-                                    .load("https://panel.example/panelradiotv/server/public/" + data.radio_splash)
+                                    .load(System.getProperty("ondate.panel.images", "https://panel.example/panelradiotv/server/public/") + data.radio_splash)
                                     .into(object : ImageViewTarget<Drawable?>(binding.imageFondoSplash) {
                                         override fun setResource(@Nullable resource: Drawable?) {
-                                            if (drawable == null) {
+                                            if (drawable == null && resource != null) {
                                                 binding.imageFondoSplash.setImageDrawable(resource)
                                                 drawable=resource
                                                 timeoutSplash(data)

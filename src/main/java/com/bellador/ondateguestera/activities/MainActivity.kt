@@ -313,7 +313,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // Station images are relative paths under this media host.
         adapterMulti =
             MultiradioAdapter(radioModel!!.multiradio, function = { url: String, img: ImageView ->
-                Glide.with(this).load("https://media.example/panelradiotv/server/public/" + url)
+                Glide.with(this).load(System.getProperty("ondate.media.images", "https://media.example/panelradiotv/server/public/") + url)
                     .into(img)
             })
         viewPagerMultiradio?.adapter = adapterMulti
@@ -354,6 +354,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         toolbar?.title = getString(R.string.app_name)
         toolbar?.setTitleTextColor(getColor(R.color.titleColor))
         setSupportActionBar(toolbar)
+        navigationView = findViewById(R.id.nav_view)
+        navigationView?.setNavigationItemSelectedListener(this)
 
         fondoRadio = findViewById(R.id.relative_radio)
         toolbarRadio = findViewById(R.id.toolbarRadio)
@@ -1300,7 +1302,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         adapterMulti?.clearBitmaps()
         adapterMulti?.notifyItemChanged(pos)
 
-        Glide.with(this).load("https://media.example/panelradiotv/server/public/"+radioModel!!.multiradio[pos].multiradio_imagen)
+        Glide.with(this).load(System.getProperty("ondate.media.images", "https://media.example/panelradiotv/server/public/")+radioModel!!.multiradio[pos].multiradio_imagen)
             .into(object : ImageViewTarget<Drawable?>(imageFondoRadio) {
 
                 override fun setResource(drawable: Drawable?) {
@@ -1702,7 +1704,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                                 isGif = true
                                 Glide.with(this)
                                     .asGif()
-                                    .load("https://media.example/panelradiotv/server/public/" + radioModel!!.radio_fondo)
+                                    .load(System.getProperty("ondate.media.images", "https://media.example/panelradiotv/server/public/") + radioModel!!.radio_fondo)
                                     .into(object : ImageViewTarget<GifDrawable?>(imageFondoRadio) {
 
                                         override fun setResource(resource: GifDrawable?) {
@@ -1718,7 +1720,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                             } else {
                                 isGif = false
                                 Glide.with(this)
-                                    .load("https://media.example/panelradiotv/server/public/" + radioModel!!.radio_fondo)
+                                    .load(System.getProperty("ondate.media.images", "https://media.example/panelradiotv/server/public/") + radioModel!!.radio_fondo)
                                     .into(object : ImageViewTarget<Drawable?>(imageFondoRadio) {
 
                                         override fun setResource(resource: Drawable?) {

@@ -255,10 +255,10 @@ public class FragmentChat extends Fragment {
 
 
                 // Jumps to the bottom on the first page, or once the user has sent something.
-                // sendMessage is never reset, so after one send every later snapshot scrolls down,
-                // including older-page loads.
+                // sendMessage is cleared after that jump, so older-page loads keep the reading place.
                 if((isPrimero || sendMessage) && adapter.getItemCount() > 0){
                     recyclerChat.scrollToPosition(adapter.getItemCount()-1);
+                    sendMessage = false;
                 }
 
             }

@@ -1,0 +1,9 @@
+// Stand-in for com.google.firebase.firestore.FirebaseFirestoreException (Cloud Firestore).
+package com.google.firebase.firestore;
+
+public class FirebaseFirestoreException extends Exception {
+
+    FirebaseFirestoreException(String message) {
+        super(message);
+    }
+}
