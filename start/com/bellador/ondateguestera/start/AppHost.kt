@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.bellador.ondateguestera.R
 import com.bellador.ondateguestera.activities.ActivitySplash
 import com.bellador.ondateguestera.fragments.FragmentChat
 import com.bellador.ondateguestera.models.Chat
@@ -153,8 +154,10 @@ class AppHost(data: String = "multi", serverOn: Boolean = true) {
         ShadowToast.reset()
     }
 
-    fun id(name: String): Int = RuntimeEnvironment.getApplication().resources
-        .getIdentifier(name, "id", "com.bellador.ondateguestera")
+    fun id(name: String): Int = R.id::class.java.getField(name).getInt(null)
+
+    // The app's view ids by number (read from R, so that printing never races the resource table).
+    private val idNames = R.id::class.java.fields.associate { it.getInt(null) to it.name }
 
     /** The view with that id in the topmost window: the dialog or popup on top, else the activity. */
     fun <T : View> find(name: String): T {
@@ -180,7 +183,7 @@ class AppHost(data: String = "multi", serverOn: Boolean = true) {
         val (verb, arg) = (word.split(":", limit = 2) + "").let { it[0] to it[1] }
         say("> $word")
         when (verb) {
-            "tap" -> find<View>(arg).performClick()
+            "tap" -> tap(find(arg))
             "menu" -> menu(id(arg))
             "type" -> find<EditText>(arg.substringBefore("=")).setText(arg.substringAfter("="))
             "seek" -> seek(arg.toInt())
@@ -198,6 +201,13 @@ class AppHost(data: String = "multi", serverOn: Boolean = true) {
         }
         pump(if (verb == "wait") arg.toLong() else 600)
         follow()
+    }
+
+    /** A touch outside an open popup closes it, as on a device. */
+    private fun tap(view: View) {
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        if (popup != null && popup.isShowing && view.rootView != popup.contentView.rootView) popup.dismiss()
+        if (view.isShown) view.performClick() else say("  (not shown: nothing to tap)")
     }
 
     private fun menu(itemId: Int) {
@@ -226,7 +236,8 @@ class AppHost(data: String = "multi", serverOn: Boolean = true) {
     /** Answers the Facebook login the app asked for, as the user who logs in with that name. */
     private fun login(name: String) {
         val act = activity!!
-        val request = shadowOf(act).nextStartedActivityForResult ?: error("no login asked")
+        val request = shadowOf(act).nextStartedActivityForResult
+        if (request?.intent?.action != "com.facebook.stub.LOGIN") error("no login asked")
         val data = Intent()
         val result = if (name == "cancel") Activity.RESULT_CANCELED else Activity.RESULT_OK
         if (name != "cancel") data.putExtra("access_token", "token-$name").putExtra("name", name)
@@ -250,19 +261,28 @@ class AppHost(data: String = "multi", serverOn: Boolean = true) {
     /** Prints what the screen shows (texts, images, visible buttons) and saves a screenshot. */
     fun show(name: String) {
         say("== $name")
+        RadioManager.getService()?.let { say("  radio: ${if (it.isPlaying) "playing" else "stopped"} ${it.streamUrl ?: ""}") }
         for (root in roots().reversed()) {
             for (v in all(root)) {
                 if (!v.isShown) continue
-                val idName = if (v.id > 0) try { v.resources.getResourceEntryName(v.id) } catch (e: Exception) { "" } else ""
+                val idName = idNames[v.id] ?: ""
                 val bg = (v.background as? ColorDrawable)?.let { " background=#%06X".format(it.color and 0xFFFFFF) } ?: ""
                 when {
                     v is TextView && v.text.isNotBlank() -> say("  $idName ${v.javaClass.simpleName}: \"${v.text.toString().replace("\n", " | ")}\"$bg")
-                    v is ImageView && idName.isNotEmpty() -> say("  $idName ${v.javaClass.simpleName}: ${v.drawable?.javaClass?.simpleName ?: "empty"}$bg")
+                    v is SeekBar -> say("  $idName ${v.javaClass.simpleName}: ${v.progress} of ${v.max}")
+                    v is ImageView && idName.isNotEmpty() -> say("  $idName ${v.javaClass.simpleName}: ${image(v)}$bg")
                     idName.isNotEmpty() && (v.hasOnClickListeners() || bg.isNotEmpty()) -> say("  $idName ${v.javaClass.simpleName}$bg")
                 }
             }
         }
         screenshot(name)
+    }
+
+    /** The image's resource name where it came from one, else its kind. */
+    private fun image(view: ImageView): String {
+        val drawable = view.drawable ?: return "empty"
+        val res = shadowOf(drawable).createdFromResId
+        return if (res > 0) "@" + view.resources.getResourceEntryName(res) else drawable.javaClass.simpleName
     }
 
     fun screenshot(name: String) {
