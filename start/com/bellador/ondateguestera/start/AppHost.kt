@@ -20,6 +20,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bellador.ondateguestera.R
 import com.bellador.ondateguestera.activities.ActivitySplash
@@ -194,7 +195,7 @@ class AppHost(data: String = "multi", serverOn: Boolean = true) {
             "rotate" -> rotate(arg)
             "login" -> login(arg)
             "alarm" -> alarm()
-            "scroll" -> find<RecyclerView>(arg.substringBefore("=")).scrollToPosition(arg.substringAfter("=").toInt())
+            "scroll" -> scroll(find(arg.substringBefore("=")), arg.substringAfter("=").toInt())
             "wait" -> {}
             "show" -> show(arg.ifEmpty { activity!!.javaClass.simpleName })
             else -> error("unknown step $word")
@@ -219,8 +220,16 @@ class AppHost(data: String = "multi", serverOn: Boolean = true) {
             nav?.menu?.findItem(itemId) != null -> nav.menu.performIdentifierAction(itemId, 0)
             bottom?.menu?.findItem(itemId) != null -> bottom.menu.performIdentifierAction(itemId, 0)
             toolbar?.menu?.findItem(itemId) != null -> toolbar.menu.performIdentifierAction(itemId, 0)
-            else -> act.onOptionsItemSelected(shadowOf(act).optionsMenu.findItem(itemId))
+            else -> act.findViewById<androidx.appcompat.widget.Toolbar>(id("toolbar")).menu.performIdentifierAction(itemId, 0)
         }
+    }
+
+    /** A finger drag: the list scrolls by the offset that brings the row at that position to its top. */
+    private fun scroll(list: RecyclerView, position: Int) {
+        val manager = list.layoutManager as LinearLayoutManager
+        val first = manager.findFirstVisibleItemPosition()
+        val row = manager.findViewByPosition(first) ?: return
+        list.scrollBy(0, (position - first) * row.height + row.top)
     }
 
     private fun seek(progress: Int) {

@@ -1,11 +1,13 @@
 package com.bellador.ondateguestera
 
 import android.content.Intent
+import android.view.View
 import com.bellador.ondateguestera.Remote.RetrofitSingleton
 import com.bellador.ondateguestera.activities.MainActivity
 import com.bellador.ondateguestera.start.AppHost
 import com.google.firebase.auth.FirebaseAuth
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,6 +36,9 @@ abstract class AppTest {
         host.pump(2000)
         return host.activity as MainActivity
     }
+
+    /** The user's tap: fails on a view that does not show. */
+    fun tap(name: String) = host.find<View>(name).let { assertTrue("$name does not show", it.isShown); it.performClick() }
 
     @After
     fun close() {

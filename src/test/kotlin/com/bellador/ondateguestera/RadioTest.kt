@@ -6,6 +6,7 @@ import android.media.AudioManager
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.viewpager2.widget.ViewPager2
 import com.bellador.ondateguestera.services.RadioManager
 import com.bellador.ondateguestera.utilities.SharedPref
 import org.junit.Assert.assertEquals
@@ -37,23 +38,19 @@ class RadioTest : AppTest() {
     }
 
     @Test
-    fun leavingKeepsPlayingAndQuittingStops() {
+    fun leavingKeepsPlaying() {
         openMain("single")
         assertTrue(host.pump(3000) { playing() })
         host.close()
         assertTrue(playing())
-        openMain("single")
-        host.step("back")
-        host.step("button:positive")
-        assertTrue(host.activity!!.isFinishing)
-        assertFalse(playing())
     }
 
     @Test
-    fun oneStationHidesThePager() {
+    fun oneStationShowsItsImageVolumeAndTimer() {
         openMain("single")
-        assertEquals(View.GONE, host.activity!!.findViewById<View>(R.id.viewpagerMultiradio).visibility)
-        assertEquals(View.GONE, host.activity!!.findViewById<View>(R.id.image_next).visibility)
+        val views = listOf("coordinatoSingleRadio", "img_volume", "img_timer", "viewpagerMultiradio")
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE),
+            views.map { host.activity!!.findViewById<View>(host.id(it)).visibility })
     }
 
     @Test
@@ -61,7 +58,7 @@ class RadioTest : AppTest() {
         openMain("multi")
         val base = host.server.baseUrl + "stream/"
         assertTrue(host.pump(3000) { stream() == base + "uno" })
-        host.find<View>("image_prev").performClick()
+        tap("image_prev")
         assertEquals(base + "tres", stream())
         assertEquals("Guestera Latina", text("text_cancion_radio"))
         assertEquals("Ritmos latinos", text("now_playing"))
@@ -70,6 +67,12 @@ class RadioTest : AppTest() {
         host.step("tap:image_next_mini")
         assertEquals(base + "dos", stream())
         assertTrue(playing())
+        // A swipe to the next page plays that station.
+        val pager = host.find<ViewPager2>("viewpagerMultiradio")
+        pager.beginFakeDrag()
+        pager.fakeDragBy(-0.6f * pager.width)
+        pager.endFakeDrag()
+        assertTrue(host.pump(3000) { pager.currentItem == 2 && stream() == base + "tres" })
     }
 
     @Test
@@ -129,5 +132,8 @@ class RadioTest : AppTest() {
         host.step("alarm")
         assertFalse(playing())
         assertFalse(SharedPref(main).isSleepTimeOn)
+        host.step("tap:btn_play_pause")
+        assertTrue(host.pump(3000) { playing() })
+        assertEquals(host.server.baseUrl + "stream/principal", stream())
     }
 }

@@ -44,7 +44,6 @@ class SectionsTest : AppTest() {
     private fun title() = (v("toolbar") as Toolbar).title.toString()
     private fun playing() = RadioManager.getService()?.isPlaying == true
     private fun dialog() = ShadowDialog.getLatestDialog()
-    private fun tap(name: String) = host.find<View>(name).performClick()
     private fun item(owner: String, name: String) = when (val o = v(owner)) {
         is NavigationView -> o.menu; else -> (o as Toolbar).menu }.performIdentifierAction(host.id(name), 0)
     /** Draws a frame, as the screen does, so the drawer's slide runs to its end. */
@@ -121,13 +120,14 @@ class SectionsTest : AppTest() {
         host.pump(3000) { progs.value != null }
         val now = SimpleDateFormat("HH:mm", Locale.getDefault()).format(Date())
         fun onAir(vararg p: ProgramaModel): String { progs.value = arrayListOf(*p); return text("textTitRadio") }
-        // Between two starts (the day's starts are sorted first).
+        // Between two starts.
         assertEquals("A", onAir(prog("B", "24:00"), prog("X", "00:00"), prog("A", now)))
         assertEquals("de A", text("textSubtitRadio"))
         // After the last start.
         assertEquals("B", onAir(prog("A", "00:00"), prog("B", now)))
-        // Before the first start: the last one still runs from the night before.
-        assertEquals("Y", onAir(prog("X", "24:00"), prog("Y", "24:30")))
+        // Before the first start: the last one still runs from the night before (the day's starts
+        // are sorted first: unsorted, X would be taken as the last).
+        assertEquals("Y", onAir(prog("Y", "24:30"), prog("X", "24:00")))
         // Nothing today (empty list, or only programmes without a start today): header unchanged.
         assertEquals("Y", onAir())
         assertEquals("Y", onAir(prog("Z", "")))

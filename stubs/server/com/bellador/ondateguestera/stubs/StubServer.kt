@@ -48,7 +48,7 @@ class StubServer(var dataDir: File) {
         return when {
             segs[0] == "api" && segs.size == 3 -> json(File(dataDir, "${segs[1]}/${segs[2]}.json"))
             segs == listOf("oembed") -> oembed(url.queryParameter("url"))
-            segs[0] == "stream" && segs.size == 2 -> stream(segs[1], request.getHeader("Icy-MetaData") == "1")
+            segs[0] == "stream" && segs.size == 2 -> stream(request.getHeader("Icy-MetaData") == "1")
             else -> file(File(dataDir, segs.joinToString("/")))
         }
     }
@@ -74,20 +74,17 @@ class StubServer(var dataDir: File) {
         if (!f.isFile) return notFound()
         val type = when (f.extension.lowercase()) {
             "png" -> "image/png"
-            "jpg", "jpeg" -> "image/jpeg"
-            "gif" -> "image/gif"
             "html" -> "text/html; charset=utf-8"
             "mp4" -> "video/mp4"
-            "json" -> "application/json; charset=utf-8"
             else -> "application/octet-stream"
         }
         return MockResponse().setHeader("Content-Type", type).setBody(Buffer().write(f.readBytes()))
     }
 
     /** 20 blocks of silent MP3 frames, each followed by a StreamTitle block when asked for. */
-    private fun stream(name: String, metadata: Boolean): MockResponse {
+    private fun stream(metadata: Boolean): MockResponse {
         val tracks = File(dataDir, "tracks.txt").takeIf { it.isFile }?.readLines()?.filter { it.isNotBlank() }
-            .orEmpty().ifEmpty { listOf("$name - $name") }
+            ?: return notFound()
         val audio = silentMp3(BLOCKS * METAINT)
         val body = Buffer()
         for (i in 0 until BLOCKS) {
@@ -100,7 +97,6 @@ class StubServer(var dataDir: File) {
         }
         val response = MockResponse()
             .setHeader("Content-Type", "audio/mpeg")
-            .setHeader("icy-name", name)
             .setBody(body)
             .throttleBody(64 * 1024, 1, TimeUnit.SECONDS)
         if (metadata) response.setHeader("icy-metaint", METAINT)
@@ -126,10 +122,4 @@ class StubServer(var dataDir: File) {
         const val METAINT = 8192
         const val BLOCKS = 20
     }
-}
-
-fun main(args: Array<String>) {
-    val server = StubServer(File(args[0])).start()
-    println(server.baseUrl)
-    Thread.sleep(Long.MAX_VALUE)
 }

@@ -11,9 +11,6 @@ import com.bellador.ondateguestera.R
 import com.bellador.ondateguestera.models.Chat
 import com.bumptech.glide.Glide
 import com.google.firebase.firestore.DocumentSnapshot
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 /**
  * Shows the chat messages of the very list it is given, oldest first: the first page grows at
@@ -22,13 +19,10 @@ import java.util.Locale
 class ChatAdapter(private val mensajes: ArrayList<Chat>, private val context: Context) :
     RecyclerView.Adapter<ChatAdapter.ChatHolder>() {
 
-    private val formatoHora = SimpleDateFormat("HH:mm", Locale.getDefault())
-
     class ChatHolder(view: View) : RecyclerView.ViewHolder(view) {
         val foto: ImageView = view.findViewById(R.id.imageFotoChat)
         val nombre: TextView = view.findViewById(R.id.textNombreChat)
         val mensaje: TextView = view.findViewById(R.id.textMensajeChat)
-        val hora: TextView = view.findViewById(R.id.textHoraChat)
     }
 
     /**
@@ -36,7 +30,7 @@ class ChatAdapter(private val mensajes: ArrayList<Chat>, private val context: Co
      * inside that page, so the page keeps its order in front of what is shown.
      */
     fun addMensaje(chat: Chat, newIndex: Int, isPrimero: Boolean) {
-        val pos = if (isPrimero) mensajes.size else newIndex.coerceIn(0, mensajes.size)
+        val pos = if (isPrimero) mensajes.size else newIndex
         mensajes.add(pos, chat)
         notifyItemInserted(pos)
     }
@@ -57,7 +51,6 @@ class ChatAdapter(private val mensajes: ArrayList<Chat>, private val context: Co
         val chat = mensajes[position]
         holder.nombre.text = chat.nombre ?: ""
         holder.mensaje.text = chat.mensaje ?: ""
-        holder.hora.text = formatoHora.format(Date(chat.timestamp))
         Glide.with(holder.foto).load(chat.foto).circleCrop().into(holder.foto)
     }
 }

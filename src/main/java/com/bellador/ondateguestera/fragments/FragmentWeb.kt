@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
@@ -51,11 +50,6 @@ class FragmentWeb : Fragment() {
         bind.webviewMain.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 binding?.progressbarDialogMain?.visibility = View.GONE
-            }
-        }
-        bind.webviewMain.webChromeClient = object : WebChromeClient() {
-            override fun onProgressChanged(view: WebView?, newProgress: Int) {
-                binding?.progressbarDialogMain?.progress = newProgress
             }
         }
 

@@ -44,7 +44,11 @@ public class RadioManager {
 
     public void play(String url) {
         if (service != null) service.play(url);
-        else pendingUrl = url;
+        else {
+            pendingUrl = url;
+            // Bound again after stopServices(); the pending URL plays on connection.
+            if (context != null) bind(context);
+        }
     }
 
     public void pause() {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.bellador.ondateguestera.services.RadioManager;
-import com.bellador.ondateguestera.services.RadioService;
 
 /** Fired by the sleep timer's alarm: stops the radio and clears the timer. */
 public class SleepTimeReceiver extends BroadcastReceiver {
@@ -13,7 +12,6 @@ public class SleepTimeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         RadioManager.with().stopServices();
-        context.stopService(new Intent(context, RadioService.class));
         new SharedPref(context).setSleepTime(false, 0, 0);
     }
 }

@@ -17,10 +17,7 @@ public class Tools {
 
     private static final List<EventListener> listeners = new ArrayList<>();
 
-    private final Context context;
-
     public Tools(Context context) {
-        this.context = context;
     }
 
     public interface EventListener {

@@ -60,7 +60,6 @@ class VideosActivity : AppCompatActivity() {
                             val data = RetrofitSingletonYoutube.request.getData(url)
                             video.title = data.title
                             video.thumbnail_url = data.thumbnail_url
-                            video.author_name = data.author_name
                         } catch (e: Exception) {
                             if (e is CancellationException) throw e
                             Log.e("ErrorOembed", "" + e)

@@ -1,6 +1,6 @@
 // Stand-in for com.facebook.login.LoginManager (Facebook SDK). There is no Facebook app or web login here:
 // logInWithReadPermissions starts, for result, an Intent with action "com.facebook.stub.LOGIN" (extra
-// "permissions": the asked permissions) and request code 0xface. Whatever answers it returns through the
+// "permissions": the asked permissions) and request code 7301. Whatever answers it returns through the
 // host's onActivityResult -> CallbackManager -> the registered callback:
 //   RESULT_OK with extras "access_token", "name", "photo" -> onSuccess (the token becomes the current
 //   AccessToken, carrying name and photo); RESULT_OK with extra "error" -> onError; RESULT_CANCELED -> onCancel.
@@ -25,7 +25,7 @@ import java.util.Collection;
 public class LoginManager {
 
     private static final String ACTION_LOGIN = "com.facebook.stub.LOGIN";
-    private static final int REQUEST_CODE = 0xface;
+    private static final int REQUEST_CODE = 7301;
 
     private static LoginManager instance;
 

@@ -1,15 +1,8 @@
-// Stand-in for com.google.firebase.auth.AuthResult (Firebase Auth).
+// Stand-in for com.google.firebase.auth.AuthResult (Firebase Auth): what a finished sign-in returns.
 package com.google.firebase.auth;
 
 public class AuthResult {
 
-    private final FirebaseUser user;
-
-    AuthResult(FirebaseUser user) {
-        this.user = user;
-    }
-
-    public FirebaseUser getUser() {
-        return user;
+    AuthResult() {
     }
 }

@@ -33,9 +33,9 @@ public class FirebaseAuth {
                 && login.getToken().equals(credential.token)) {
             currentUser = new FirebaseUser(login.userName,
                     login.photoUrl == null ? null : Uri.parse(login.photoUrl));
-            source.setResult(new AuthResult(currentUser));
+            source.setResult(new AuthResult());
         } else {
-            source.setException(new IllegalArgumentException("The supplied auth credential is malformed or has expired."));
+            source.setException(new IllegalArgumentException("This credential is not the one the login just gave"));
         }
         return source.getTask();
     }

@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.Task;
 public class CollectionReference extends Query {
 
     CollectionReference(String coleccion) {
-        super(coleccion, null, Direction.ASCENDING, -1, null);
+        super(coleccion, null, -1, null);
     }
 
     public Task<DocumentReference> add(Object data) {

@@ -1,33 +1,25 @@
-// Stand-in for com.google.firebase.firestore.DocumentChange (Cloud Firestore). Indexes are those of applying
-// the snapshot's changes in turn to the previous page (-1 when not in it).
+// Stand-in for com.google.firebase.firestore.DocumentChange (Cloud Firestore): an addition to a listened page,
+// at the index it takes when the snapshot's changes are applied in turn to the previous page.
 package com.google.firebase.firestore;
 
 public class DocumentChange {
 
-    public enum Type { ADDED, MODIFIED, REMOVED }
+    public enum Type { ADDED }
 
-    private final Type type;
     private final QueryDocumentSnapshot document;
-    private final int oldIndex;
     private final int newIndex;
 
-    DocumentChange(Type type, QueryDocumentSnapshot document, int oldIndex, int newIndex) {
-        this.type = type;
+    DocumentChange(QueryDocumentSnapshot document, int newIndex) {
         this.document = document;
-        this.oldIndex = oldIndex;
         this.newIndex = newIndex;
     }
 
     public Type getType() {
-        return type;
+        return Type.ADDED;
     }
 
     public QueryDocumentSnapshot getDocument() {
         return document;
-    }
-
-    public int getOldIndex() {
-        return oldIndex;
     }
 
     public int getNewIndex() {

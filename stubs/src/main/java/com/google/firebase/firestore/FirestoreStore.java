@@ -1,6 +1,7 @@
 // Part of the Cloud Firestore stand-in: the in-memory database of this process. It keeps collections of
 // documents (field maps), answers live listeners first with the current page and then with the real changes
-// after each write, runs transactions atomically, and maps the caller's objects to field maps and back.
+// after each write (additions only), runs transactions atomically, and maps the caller's objects to field maps
+// (getters) and back (setters).
 // Listener callbacks and task results are delivered on the main thread.
 package com.google.firebase.firestore;
 
@@ -10,11 +11,8 @@ import android.os.Looper;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -80,7 +78,7 @@ final class FirestoreStore {
                     if (e.datos != null) {
                         datos = e.datos;
                     } else if (datos == null) {
-                        throw new FirebaseFirestoreException("NOT_FOUND: No document to update: " + clave);
+                        throw new FirebaseFirestoreException("Nothing stored at " + clave + " to update");
                     } else {
                         datos = new LinkedHashMap<>(datos);
                         datos.put(e.campo, e.valor);
@@ -194,36 +192,24 @@ final class FirestoreStore {
             return inicial || !cambios.isEmpty() ? new QuerySnapshot(cambios) : null;
         }
 
-        /** From pagina to nueva: removals, then additions, then modifications, each applied in turn. */
+        /** From pagina to nueva: the documents that left the page are taken out, then each new one is added. */
         private List<DocumentChange> cambios(List<QueryDocumentSnapshot> nueva) {
             List<DocumentChange> cambios = new ArrayList<>();
-            List<QueryDocumentSnapshot> lista = new ArrayList<>(pagina);
-            Map<String, QueryDocumentSnapshot> antes = new HashMap<>();
-            for (QueryDocumentSnapshot doc : pagina) {
-                antes.put(doc.id, doc);
-            }
             Set<String> ahora = new HashSet<>();
             for (QueryDocumentSnapshot doc : nueva) {
                 ahora.add(doc.id);
             }
+            Set<String> antes = new HashSet<>();
+            List<QueryDocumentSnapshot> lista = new ArrayList<>();
             for (QueryDocumentSnapshot doc : pagina) {
-                if (!ahora.contains(doc.id)) {
-                    int i = lista.indexOf(doc);
-                    lista.remove(i);
-                    cambios.add(new DocumentChange(DocumentChange.Type.REMOVED, doc, i, -1));
+                antes.add(doc.id);
+                if (ahora.contains(doc.id)) {
+                    lista.add(doc);
                 }
             }
             for (QueryDocumentSnapshot doc : nueva) {
-                if (!antes.containsKey(doc.id)) {
-                    cambios.add(new DocumentChange(DocumentChange.Type.ADDED, doc, -1, insertar(lista, doc)));
-                }
-            }
-            for (QueryDocumentSnapshot doc : nueva) {
-                QueryDocumentSnapshot viejo = antes.get(doc.id);
-                if (viejo != null && !viejo.datos.equals(doc.datos)) {
-                    int i = lista.indexOf(viejo);
-                    lista.remove(i);
-                    cambios.add(new DocumentChange(DocumentChange.Type.MODIFIED, doc, i, insertar(lista, doc)));
+                if (!antes.contains(doc.id)) {
+                    cambios.add(new DocumentChange(doc, insertar(lista, doc)));
                 }
             }
             return cambios;
@@ -264,101 +250,48 @@ final class FirestoreStore {
         Map<String, Object> mapa = new LinkedHashMap<>();
         if (objeto instanceof Map) {
             for (Map.Entry<?, ?> e : ((Map<?, ?>) objeto).entrySet()) {
-                mapa.put(String.valueOf(e.getKey()), valor(e.getValue()));
+                mapa.put(String.valueOf(e.getKey()), e.getValue());
             }
             return mapa;
         }
         for (Method m : objeto.getClass().getMethods()) {
             String n = m.getName();
-            Class<?> tipo = m.getReturnType();
-            int p = n.startsWith("get") ? 3 : n.startsWith("is") && (tipo == boolean.class || tipo == Boolean.class) ? 2 : 0;
-            if (p == 0 || n.length() == p || m.getParameterTypes().length > 0 || Modifier.isStatic(m.getModifiers())
-                    || m.getDeclaringClass() == Object.class || tipo == void.class
-                    || DocumentSnapshot.class.isAssignableFrom(tipo)) {
+            if (!n.startsWith("get") || n.length() == 3 || m.getParameterTypes().length > 0
+                    || m.getDeclaringClass() == Object.class
+                    || DocumentSnapshot.class.isAssignableFrom(m.getReturnType())) {
                 continue;
             }
             try {
-                mapa.put(nombre(n.substring(p)), valor(m.invoke(objeto)));
+                mapa.put(nombre(n.substring(3)), m.invoke(objeto));
             } catch (ReflectiveOperationException e) {
-                throw new IllegalArgumentException("Could not serialize " + objeto.getClass().getName(), e);
+                throw new IllegalArgumentException("Cannot read the fields of " + objeto.getClass().getName(), e);
             }
         }
         return mapa;
     }
 
-    /** A value as stored: whole numbers as Long, decimals as Double, lists copied, other objects as maps. */
-    static Object valor(Object v) {
-        if (v instanceof Integer || v instanceof Short || v instanceof Byte) {
-            return ((Number) v).longValue();
-        }
-        if (v instanceof Float) {
-            return ((Float) v).doubleValue();
-        }
-        if (v == null || v instanceof Number || v instanceof String || v instanceof Boolean) {
-            return v;
-        }
-        if (v instanceof Collection) {
-            List<Object> lista = new ArrayList<>();
-            for (Object x : (Collection<?>) v) {
-                lista.add(valor(x));
-            }
-            return lista;
-        }
-        return aMapa(v);
-    }
-
     /** A new object of the class (no-argument constructor) with each stored field passed to its setter. */
     static <T> T aObjeto(Map<String, Object> datos, Class<T> clase) {
         try {
-            Constructor<T> constructor = clase.getDeclaredConstructor();
-            constructor.setAccessible(true);
-            T objeto = constructor.newInstance();
+            T objeto = clase.getDeclaredConstructor().newInstance();
             for (Method m : clase.getMethods()) {
                 String n = m.getName();
-                if (!n.startsWith("set") || n.length() == 3 || m.getParameterTypes().length != 1
-                        || Modifier.isStatic(m.getModifiers())) {
+                if (!n.startsWith("set") || n.length() == 3 || m.getParameterTypes().length != 1) {
                     continue;
                 }
                 Object v = datos.get(nombre(n.substring(3)));
                 if (v != null) {
-                    try {
-                        m.invoke(objeto, convertir(v, m.getParameterTypes()[0]));
-                    } catch (IllegalArgumentException tipoDistinto) {
-                        // A stored value of another type leaves the property as it is.
-                    }
+                    m.invoke(objeto, v);
                 }
             }
             return objeto;
         } catch (ReflectiveOperationException e) {
-            throw new RuntimeException("Could not deserialize object to " + clase.getName(), e);
+            throw new RuntimeException("Cannot build a " + clase.getName() + " from the stored fields", e);
         }
     }
 
-    private static Object convertir(Object v, Class<?> tipo) {
-        if (v instanceof Number) {
-            Number n = (Number) v;
-            if (tipo == long.class || tipo == Long.class) {
-                return n.longValue();
-            }
-            if (tipo == int.class || tipo == Integer.class) {
-                return n.intValue();
-            }
-            if (tipo == double.class || tipo == Double.class) {
-                return n.doubleValue();
-            }
-            if (tipo == float.class || tipo == Float.class) {
-                return n.floatValue();
-            }
-        }
-        return v;
-    }
-
-    /** A property name as Firestore writes it: "getFoto" -> "foto", "getURL" -> "url". */
+    /** A property name as stored: "getFoto" -> "foto". */
     private static String nombre(String s) {
-        char[] c = s.toCharArray();
-        for (int i = 0; i < c.length && Character.isUpperCase(c[i]); i++) {
-            c[i] = Character.toLowerCase(c[i]);
-        }
-        return new String(c);
+        return Character.toLowerCase(s.charAt(0)) + s.substring(1);
     }
 }

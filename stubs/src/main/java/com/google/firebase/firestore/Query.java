@@ -1,5 +1,5 @@
 // Stand-in for com.google.firebase.firestore.Query (Cloud Firestore): a collection's documents that have the
-// orderBy field, ordered by it (then by document id), endBefore a document, limitToLast n.
+// orderBy field (a Long), ascending by it (then by document id), endBefore a document, limitToLast n.
 package com.google.firebase.firestore;
 
 import java.util.ArrayList;
@@ -9,35 +9,33 @@ import java.util.Map;
 
 public class Query {
 
-    public enum Direction { ASCENDING, DESCENDING }
+    public enum Direction { ASCENDING }
 
     final String coleccion;
     private final String campo;
-    private final Direction direccion;
     private final long ultimos;
     private final DocumentSnapshot antesDe;
 
-    Query(String coleccion, String campo, Direction direccion, long ultimos, DocumentSnapshot antesDe) {
+    Query(String coleccion, String campo, long ultimos, DocumentSnapshot antesDe) {
         this.coleccion = coleccion;
         this.campo = campo;
-        this.direccion = direccion;
         this.ultimos = ultimos;
         this.antesDe = antesDe;
     }
 
     public Query orderBy(String field, Direction direction) {
-        return new Query(coleccion, field, direction, ultimos, antesDe);
+        return new Query(coleccion, field, ultimos, antesDe);
     }
 
     public Query limitToLast(long limit) {
-        return new Query(coleccion, campo, direccion, limit, antesDe);
+        return new Query(coleccion, campo, limit, antesDe);
     }
 
     public Query endBefore(DocumentSnapshot snapshot) {
         if (snapshot == null) {
-            throw new IllegalArgumentException("Provided snapshot must not be null.");
+            throw new IllegalArgumentException("endBefore needs a document to end before");
         }
-        return new Query(coleccion, campo, direccion, ultimos, snapshot);
+        return new Query(coleccion, campo, ultimos, snapshot);
     }
 
     public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
@@ -61,28 +59,7 @@ public class Query {
     }
 
     int comparar(DocumentSnapshot a, DocumentSnapshot b) {
-        int c = campo == null ? 0 : compararValores(a.datos == null ? null : a.datos.get(campo),
-                b.datos == null ? null : b.datos.get(campo));
-        if (c == 0) {
-            c = a.id.compareTo(b.id);
-        }
-        return direccion == Direction.DESCENDING ? -c : c;
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static int compararValores(Object a, Object b) {
-        if (a == null || b == null) {
-            return a == b ? 0 : a == null ? -1 : 1;
-        }
-        if (a instanceof Long && b instanceof Long) {
-            return Long.compare((Long) a, (Long) b);
-        }
-        if (a instanceof Number && b instanceof Number) {
-            return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
-        }
-        if (a instanceof Comparable && a.getClass() == b.getClass()) {
-            return ((Comparable) a).compareTo(b);
-        }
-        return a.getClass().getName().compareTo(b.getClass().getName());
+        int c = campo == null ? 0 : Long.compare((Long) a.datos.get(campo), (Long) b.datos.get(campo));
+        return c != 0 ? c : a.id.compareTo(b.id);
     }
 }

@@ -46,7 +46,7 @@ public class Transaction {
     }
 
     public Transaction update(DocumentReference documentRef, String field, Object value) {
-        escrituras.add(new Escritura(documentRef, null, field, FirestoreStore.valor(value)));
+        escrituras.add(new Escritura(documentRef, null, field, value));
         return this;
     }
 }

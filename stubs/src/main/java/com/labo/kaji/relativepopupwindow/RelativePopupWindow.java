@@ -1,6 +1,6 @@
 // Stand-in for com.labo.kaji.relativepopupwindow.RelativePopupWindow (RelativePopupWindow library): a
-// PopupWindow shown beside an anchor. vertPos: 0 centred on the anchor, 1 above it, 2 below it;
-// horizPos: 0 centred on the anchor, 1 to its left, 2 to its right.
+// PopupWindow shown beside an anchor. Only the placement the app asks for is kept: vertPos 1 (above the
+// anchor), horizPos 0 (centred on it).
 package com.labo.kaji.relativepopupwindow;
 
 import android.content.Context;
@@ -16,24 +16,9 @@ public class RelativePopupWindow extends PopupWindow {
     public void showOnAnchor(View anchor, int vertPos, int horizPos) {
         View content = getContentView();
         content.measure(spec(getWidth()), spec(getHeight()));
-        int w = content.getMeasuredWidth();
-        int h = content.getMeasuredHeight();
         // showAsDropDown places the popup's top-left corner at the anchor's bottom-left corner plus (x, y).
-        int x = 0;
-        int y = 0;
-        if (vertPos == 1) {
-            y = -(anchor.getHeight() + h);
-        } else if (vertPos == 0) {
-            y = -(anchor.getHeight() + h) / 2;
-        }
-        if (horizPos == 0) {
-            x = (anchor.getWidth() - w) / 2;
-        } else if (horizPos == 1) {
-            x = -w;
-        } else if (horizPos == 2) {
-            x = anchor.getWidth();
-        }
-        showAsDropDown(anchor, x, y);
+        showAsDropDown(anchor, (anchor.getWidth() - content.getMeasuredWidth()) / 2,
+                -(anchor.getHeight() + content.getMeasuredHeight()));
     }
 
     private static int spec(int size) {
