@@ -94,8 +94,9 @@ class AppHost(data: String = "multi", serverOn: Boolean = true) {
         open(Intent(app, ActivitySplash::class.java))
         val splash = activity!!
         val image = splash.findViewById<ImageView>(id("imageFondoSplash"))
-        if (pump(15000) { image.drawable != null || splash.isFinishing }) show("splash")
-        pump(6000) { splash.isFinishing || shadowOf(splash).peekNextStartedActivityForResult() != null }
+        val asked = { splash.isFinishing || shadowOf(splash).peekNextStartedActivityForResult() != null }
+        if (pump(15000) { image.drawable != null || asked() }) show("splash")
+        pump(6000, asked)
         val request = shadowOf(splash).peekNextStartedActivityForResult()
         if (request != null && request.intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
             // The system's permission dialog, answered as the user.

@@ -2,10 +2,12 @@ package com.bellador.ondateguestera
 
 import android.app.AlarmManager
 import android.content.Context
+import android.graphics.drawable.BitmapDrawable
 import android.media.AudioManager
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.bellador.ondateguestera.services.RadioManager
 import com.bellador.ondateguestera.utilities.SharedPref
@@ -38,6 +40,20 @@ class RadioTest : AppTest() {
     }
 
     @Test
+    fun recreatedMainKeepsItsStreamAndChat() {
+        openMain("single")
+        assertTrue(host.pump(3000) { playing() })
+        host.controller!!.recreate()
+        host.activity = host.controller!!.get()
+        host.pump(1000)
+        tap("btn_play_pause")
+        assertFalse(playing())
+        tap("btn_play_pause")
+        assertEquals(host.server.baseUrl + "stream/principal", stream())
+        assertTrue(host.find<RecyclerView>("recyclerChat").adapter != null)
+    }
+
+    @Test
     fun leavingKeepsPlaying() {
         openMain("single")
         assertTrue(host.pump(3000) { playing() })
@@ -67,6 +83,10 @@ class RadioTest : AppTest() {
         host.step("tap:image_next_mini")
         assertEquals(base + "dos", stream())
         assertTrue(playing())
+        // Station two's image is a GIF: its first frame goes to the radio fragment.
+        val panorama = host.find<ImageView>("panoramaImageNewRadio")
+        val first = (panorama.drawable as BitmapDrawable).bitmap
+        assertTrue(host.pump(3000) { (panorama.drawable as BitmapDrawable).bitmap !== first })
         // A swipe to the next page plays that station.
         val pager = host.find<ViewPager2>("viewpagerMultiradio")
         pager.beginFakeDrag()

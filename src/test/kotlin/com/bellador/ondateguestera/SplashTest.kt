@@ -4,10 +4,12 @@ import com.bellador.ondateguestera.Remote.RadioModel
 import com.bellador.ondateguestera.Remote.RadioViewModel
 import com.bellador.ondateguestera.activities.ActivitySplash
 import com.bellador.ondateguestera.activities.MainActivity
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class SplashTest : AppTest() {
@@ -21,6 +23,23 @@ class SplashTest : AppTest() {
         val radio = main.intent.getParcelableExtra<RadioModel>("RADIO_RE")!!
         assertEquals(host.server.baseUrl + "stream/principal", radio.radio_url)
         assertNull("opened once", shadowOf(main).nextStartedActivity)
+    }
+
+    @Test
+    fun withoutASplashImageMainStillOpens() {
+        val data = File("target/nosplash")
+        File("stubs/data/single").copyRecursively(data, overwrite = true)
+        File(data, "radio-app/125.json").run { writeText(readText().replace(Regex("\"radio_splash\": \"[^\"]*\","), "")) }
+        start("../../target/nosplash").launch(grant = true)
+        assertTrue(host.activity is MainActivity)
+    }
+
+    @Test
+    fun mainWithoutTheStationCloses() {
+        start()
+        val main = Robolectric.buildActivity(MainActivity::class.java).create()
+        assertTrue(main.get().isFinishing)
+        main.destroy()
     }
 
     @Test

@@ -34,6 +34,7 @@ class ActivitySplash : AppCompatActivity() {
     private var interstitialAd: InterstitialAd? = null
     private val viewModel: RadioViewModel by viewModels()
     var drawable: Drawable?=null
+    private var timer: CountDownTimer? = null
 
 
 
@@ -49,14 +50,13 @@ class ActivitySplash : AppCompatActivity() {
         binding.imgLogo.startAnimation(anim) // se carga la animación de entrada
 
         setContentView(binding.root)
-
+        initObservers()
 
     }
 
     override fun onStart() {
         super.onStart()
 
-        initObservers()
         // A new request is made on every onStart. Only the drawable latch keeps a repeated Success
         // from navigating twice after an image is already showing.
         viewModel.getRadioFlow(125)
@@ -71,8 +71,7 @@ class ActivitySplash : AppCompatActivity() {
 
     private fun initObservers() {
         // The collector runs only while the activity is at least started and is suspended when it
-        // stops. Since this is called from onStart, every return to the foreground launches one
-        // more collector.
+        // stops. It is launched once, from onCreate, and resumes on every return to the foreground.
         lifecycleScope.launchWhenStarted {
             viewModel.radioState.collect {
                 when (it) {
@@ -88,8 +87,8 @@ class ActivitySplash : AppCompatActivity() {
                             // parse, such as "#12".
                             binding.RelativeLayout1.setBackgroundColor(Color.parseColor(data.radio_splash_color))
 
-                        // Navigation only happens through timeoutSplash, after an image loads.
-                        // With no radio_splash value, Success leaves the splash open.
+                        // Navigation happens through timeoutSplash, after an image loads or, with
+                        // no radio_splash value, as soon as the settings arrive.
                         if (!data.radio_splash.isNullOrEmpty() && data.radio_splash != "null") {
 
                             // Last dot-separated token of the file name, used as its extension
@@ -135,7 +134,7 @@ class ActivitySplash : AppCompatActivity() {
                                         }
                                     })
                             }
-                        }
+                        } else timeoutSplash(data)
 
                     }
                     is ResultData.Error -> {
@@ -157,10 +156,17 @@ class ActivitySplash : AppCompatActivity() {
         viewModel.errorR.removeObservers(this)
     }
 
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
+    }
+
     fun timeoutSplash(radioModelRe: RadioModel){
         // With a 3000 ms total and a 1500 ms interval, onFinish runs about three seconds after the
-        // splash image is shown; onTick has nothing to do.
-        object : CountDownTimer(3000, 1500) {
+        // splash image is shown, or after the settings arrive without one; onTick has nothing to
+        // do. A repeated call replaces the running timer, so the app is opened once.
+        timer?.cancel()
+        timer = object : CountDownTimer(3000, 1500) {
             override fun onTick(millisUntilFinished: Long) {
             }
 

@@ -54,6 +54,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.app.ActivityCompat
 import androidx.core.content.res.ResourcesCompat
+import androidx.core.graphics.drawable.toBitmap
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.Observer
@@ -531,16 +532,14 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         ///AdMob Codes
         loadInterstitialAd()
-        // After recreation, the fragment manager restores the fragments, so the initial fragment,
-        // social buttons, background and chat are not set up again. Later code that reads these
-        // fields has to allow for that.
-        if (savedInstanceState != null) {
-            return
+        // After recreation, the fragment manager restores the section fragment, so the initial
+        // one is not put in again; the social buttons, background, chat and stream are set up.
+        if (savedInstanceState == null) {
+            selectedIndex = 0
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment_container, fragmentWeb!!, COLLAPSING_TOOLBAR_FRAGMENT_TAG)
+                .commit()
         }
-        selectedIndex = 0
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.fragment_container, fragmentWeb!!, COLLAPSING_TOOLBAR_FRAGMENT_TAG)
-            .commit()
         loadAdMobBannerAd()
 
         if (!radioModel!!.radio_whatsapp.isNullOrEmpty()){
@@ -861,14 +860,15 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         })
 
         val alert = builder.create()
+        alert.setOnDismissListener { handler.removeCallbacksAndMessages(null) }
         updateTimer(textView, sharedPref!!.sleepTime)
         alert.show()
     }
 
     /**
      * Shows the remaining sleep time as HH:MM:SS and reschedules itself every second while the
-     * timer is on. It stops once the time has passed or the timer is turned off. Example:
-     * 3,725,000 ms left shows "01:02:05".
+     * timer is on. It stops once the time has passed, the timer is turned off or the dialog closes.
+     * Example: 3,725,000 ms left shows "01:02:05".
      */
     private fun updateTimer(textView: TextView, time: Long) {
         var countTime = time - System.currentTimeMillis()
@@ -1295,8 +1295,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     /**
      * Loads the current station's image into the thumbnail, both blurred backgrounds and the radio
-     * fragment. The cast assumes Glide returns a BitmapDrawable, which holds for static images but
-     * not for GIFs.
+     * fragment. The blur and the radio fragment take a bitmap, which for a GIF is its first frame.
      */
     private fun changeImagesMulti(){
         adapterMulti?.clearBitmaps()
@@ -1308,7 +1307,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 override fun setResource(drawable: Drawable?) {
                     if(drawable != null) {
                         imageBottom!!.setImageDrawable(drawable)
-                        val bitmapDrawable: BitmapDrawable = drawable as BitmapDrawable
+                        val bitmapDrawable = BitmapDrawable(resources, drawable.toBitmap())
                         Blurry.with(this@MainActivity).from(bitmapDrawable.bitmap)
                             .into(imageFondoRadio)
                         Blurry.with(this@MainActivity).from(bitmapDrawable.bitmap)
@@ -1592,9 +1591,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      */
     override fun onDestroy() {
         if(!isPlaying()){
-            radioManager!!.unbind(this)
+            radioManager?.unbind(this)
         }
         Tools.unregisterAsListener(this)
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
 
     }

@@ -22,13 +22,14 @@ import com.bellador.ondateguestera.databinding.DialogMenuBinding
 class MenuDialog: DialogFragment()
 {
     /**
-     * This is set only by newInstance and is not saved in the arguments, so after the fragment is
-     * recreated it is null and the menu entries just dismiss without notifying anyone.
+     * Set by newInstance. It is not saved in the arguments, so after the fragment is recreated it
+     * is taken from the activity that hosts the menu.
      */
     private var menuListener: OnMenuListener? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog
     {
+        if (menuListener == null) menuListener = activity as? OnMenuListener
         val builder = AlertDialog.Builder(requireContext())
         val inflater = requireActivity().layoutInflater
         val dialogB = DialogMenuBinding.inflate(inflater, null, false)
@@ -236,7 +237,7 @@ class MenuDialog: DialogFragment()
         val TAG: String = MenuDialog::class.java.name
 
         // The radio goes into the arguments so it survives recreation; the listener is held only
-        // in memory.
+        // in memory and found again in the hosting activity.
         fun newInstance(radio: RadioModel, menuLis: OnMenuListener): MenuDialog
         {
             val menuD = MenuDialog()
