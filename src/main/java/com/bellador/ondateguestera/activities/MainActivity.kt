@@ -255,12 +255,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     private var layoutWeb : MaterialRippleLayout? = null
     private var layoutTv : MaterialRippleLayout? = null
 
-    private var lottie1 : LottieAnimationView? = null
-    private var lottie2 : LottieAnimationView? = null
-    private var lottie3 : LottieAnimationView? = null
-    private var lottie4 : LottieAnimationView? = null
-    private var lottie5 : LottieAnimationView? = null
-    private var lottie6 : LottieAnimationView? = null
+    private var lottieFacebook : LottieAnimationView? = null
+    private var lottieWhatsapp : LottieAnimationView? = null
+    private var lottieInstagram : LottieAnimationView? = null
+    private var lottieWeb : LottieAnimationView? = null
+    private var lottieYoutube : LottieAnimationView? = null
+    private var lottieTv : LottieAnimationView? = null
 
     private val firestoreListener = ArrayList<ListenerRegistration>()
 
@@ -543,54 +543,54 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         loadAdMobBannerAd()
 
         if (!radioModel!!.radio_whatsapp.isNullOrEmpty()){
-            lottie2?.visibility = View.VISIBLE
+            lottieWhatsapp?.visibility = View.VISIBLE
             layoutWhatsapp?.visibility = View.VISIBLE
         }else{
             layoutWhatsapp?.visibility = View.GONE
-            lottie2?.visibility = View.GONE
+            lottieWhatsapp?.visibility = View.GONE
 
         }
 
         if (!radioModel!!.radio_facebook_url.isNullOrEmpty() && !radioModel!!.radio_facebook_id.isNullOrEmpty()){
-            lottie1?.visibility = View.VISIBLE
+            lottieFacebook?.visibility = View.VISIBLE
             layoutFacebook?.visibility = View.VISIBLE
         }else{
-            lottie1?.visibility = View.GONE
+            lottieFacebook?.visibility = View.GONE
             layoutFacebook?.visibility = View.GONE
         }
 
         if (!radioModel!!.radio_instagram.isNullOrEmpty()){
             layoutInsta?.visibility = View.VISIBLE
-            lottie3?.visibility = View.VISIBLE
+            lottieInstagram?.visibility = View.VISIBLE
         }else{
             layoutInsta?.visibility = View.GONE
-            lottie3?.visibility = View.GONE
+            lottieInstagram?.visibility = View.GONE
         }
 
         if (!radioModel!!.radio_youtube.isNullOrEmpty()){
             layoutYoutube?.visibility = View.VISIBLE
-            lottie5?.visibility = View.VISIBLE
+            lottieYoutube?.visibility = View.VISIBLE
 
         }else{
             layoutYoutube?.visibility = View.GONE
-            lottie5?.visibility = View.GONE
+            lottieYoutube?.visibility = View.GONE
 
         }
 
         if (!radioModel!!.radio_web.isNullOrEmpty()){
             layoutWeb?.visibility = View.VISIBLE
-            lottie4?.visibility = View.VISIBLE
+            lottieWeb?.visibility = View.VISIBLE
         }else{
             layoutWeb?.visibility = View.GONE
-            lottie4?.visibility = View.GONE
+            lottieWeb?.visibility = View.GONE
         }
 
         if (!radioModel!!.radio_video.isNullOrEmpty()){
             layoutTv?.visibility = View.VISIBLE
-            lottie6?.visibility = View.VISIBLE
+            lottieTv?.visibility = View.VISIBLE
         }else{
             layoutTv?.visibility = View.GONE
-            lottie6?.visibility = View.GONE
+            lottieTv?.visibility = View.GONE
         }
 
         changeFondo()
@@ -795,8 +795,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             // The random request code is saved in sharedPref as the sleep ID. openTimeDialog must
             // rebuild the same PendingIntent with it to cancel the alarm.
-            val log = Random()
-            val numero = log.nextInt(100)
+            val random = Random()
+            val numero = random.nextInt(100)
             sharedPref!!.setSleepTime(true, finalTime, numero)
 
             val myIntent = Intent(activity, SleepTimeReceiver::class.java)
@@ -1779,22 +1779,22 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             Calendar.SATURDAY -> mDia = 5
         }
 
-        val programaFragments = ArrayList<ProgramaModel>()
+        val todayProgs = ArrayList<ProgramaModel>()
         for (programaModel in progs) {
             when (mDia) {
-                0 ->  if(!programaModel.prog_horario_lu.isNullOrBlank()) programaFragments.add(programaModel)
-                1 -> if(!programaModel.prog_horario_ma.isNullOrBlank()) programaFragments.add(programaModel)
-                2 -> if(!programaModel.prog_horario_mi.isNullOrBlank()) programaFragments.add(programaModel)
-                3 -> if(!programaModel.prog_horario_ju.isNullOrBlank()) programaFragments.add(programaModel)
-                4 -> if(!programaModel.prog_horario_vi.isNullOrBlank()) programaFragments.add(programaModel)
-                5 -> if(!programaModel.prog_horario_sa.isNullOrBlank()) programaFragments.add(programaModel)
-                6 -> if(!programaModel.prog_horario_do.isNullOrBlank()) programaFragments.add(programaModel)
-                else -> if(!programaModel.prog_horario_lu.isNullOrBlank()) programaFragments.add(programaModel)
+                0 ->  if(!programaModel.prog_horario_lu.isNullOrBlank()) todayProgs.add(programaModel)
+                1 -> if(!programaModel.prog_horario_ma.isNullOrBlank()) todayProgs.add(programaModel)
+                2 -> if(!programaModel.prog_horario_mi.isNullOrBlank()) todayProgs.add(programaModel)
+                3 -> if(!programaModel.prog_horario_ju.isNullOrBlank()) todayProgs.add(programaModel)
+                4 -> if(!programaModel.prog_horario_vi.isNullOrBlank()) todayProgs.add(programaModel)
+                5 -> if(!programaModel.prog_horario_sa.isNullOrBlank()) todayProgs.add(programaModel)
+                6 -> if(!programaModel.prog_horario_do.isNullOrBlank()) todayProgs.add(programaModel)
+                else -> if(!programaModel.prog_horario_lu.isNullOrBlank()) todayProgs.add(programaModel)
             }
         }
 
         // order by the start time of the current day
-        val progSorted = programaFragments.sortedBy {
+        val progSorted = todayProgs.sortedBy {
             when (mDia) {
                 0 -> it.prog_horario_lu
                 1 -> it.prog_horario_ma

@@ -230,26 +230,26 @@ public class FragmentChat extends Fragment {
 
 
 
-        ListenerRegistration registration = query.addSnapshotListener((value1, error) -> {
+        ListenerRegistration registration = query.addSnapshotListener((value, error) -> {
             if(error != null){
                 Log.e("ErrorChatListener",error.toString());
-            }else if(value1 != null){
+            }else if(value != null){
 
                 // This clears the flag that PagListener reads, so another page can be requested.
                 // It also runs for later snapshots, such as new messages, not just the first
                 // reply.
                 isLoading = false;
 
-                for(int a=0;a<value1.getDocumentChanges().size();a++){
-                    Chat chat = value1.getDocumentChanges().get(a).getDocument().toObject(Chat.class);
+                for(int a=0;a<value.getDocumentChanges().size();a++){
+                    Chat chat = value.getDocumentChanges().get(a).getDocument().toObject(Chat.class);
                     // Only additions are shown. Changes to or removals of messages already on
                     // screen are ignored.
-                    if(value1.getDocumentChanges().get(a).getType() == DocumentChange.Type.ADDED) {
-                        chat.setDoc(value1.getDocumentChanges().get(a).getDocument());
+                    if(value.getDocumentChanges().get(a).getType() == DocumentChange.Type.ADDED) {
+                        chat.setDoc(value.getDocumentChanges().get(a).getDocument());
                         // The new index is the position inside this page's snapshot, not inside
                         // the whole list. The isPrimero flag lets the adapter tell the first page
                         // apart from older pages placed in front of it.
-                        adapter.addMensaje(chat,value1.getDocumentChanges().get(a).getNewIndex(),isPrimero );
+                        adapter.addMensaje(chat,value.getDocumentChanges().get(a).getNewIndex(),isPrimero );
                     }
                 }
 
