@@ -2,7 +2,6 @@ package com.bellador.ondateguestera.activities
 
 import android.Manifest
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.app.PictureInPictureParams
@@ -17,7 +16,6 @@ import android.content.res.Configuration
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.PorterDuff
-import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.media.AudioManager
@@ -479,7 +477,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         //EVENT LISTENERS
         playPause?.setOnClickListener{playPauseClick()}
-        fabPlayPause?.setOnClickListener{(playPauseClick())}
+        fabPlayPause?.setOnClickListener{playPauseClick()}
         imageArrowUp?.setOnClickListener {openMenu()  }
         imageTimer?.setOnClickListener {
             if (sharedPref!!.isSleepTimeOn) {
@@ -782,7 +780,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         frameLayout.addView(seekBar)
 
-        val activity : Activity = this
         builder.setPositiveButton(getString(R.string.set), DialogInterface.OnClickListener { dialog, which ->
             var minutes = (seekBar.progress / 60).toString()
             var seconds = (seekBar.progress % 60).toString()
@@ -799,14 +796,14 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             val numero = random.nextInt(100)
             sharedPref!!.setSleepTime(true, finalTime, numero)
 
-            val myIntent = Intent(activity, SleepTimeReceiver::class.java)
-            val pendingIntent: PendingIntent = PendingIntent.getBroadcast(activity, numero,
+            val myIntent = Intent(this, SleepTimeReceiver::class.java)
+            val pendingIntent: PendingIntent = PendingIntent.getBroadcast(this, numero,
                 myIntent, PendingIntent.FLAG_ONE_SHOT)
 
-            val alarmManager = activity.getSystemService(ALARM_SERVICE) as AlarmManager
+            val alarmManager = getSystemService(ALARM_SERVICE) as AlarmManager
 
             // setExact exists from API 19 on. Before that, set() is used.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, finalTime, pendingIntent)
             } else {
                 alarmManager[AlarmManager.RTC_WAKEUP, finalTime] = pendingIntent
@@ -1096,19 +1093,18 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 return true
             }
             R.id.drawer_calificar -> {
-                val package_name = packageName
                 try {
                     startActivity(
                         Intent(
                             Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=$package_name")
+                            Uri.parse("market://details?id=$packageName")
                         )
                     )
                 } catch (anfe: ActivityNotFoundException) {
                     startActivity(
                         Intent(
                             Intent.ACTION_VIEW, Uri.parse(
-                                "https://play.google.com/store/apps/details?id=$package_name"
+                                "https://play.google.com/store/apps/details?id=$packageName"
                             )
                         )
                     )
@@ -1307,12 +1303,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 override fun setResource(drawable: Drawable?) {
                     if(drawable != null) {
                         imageBottom!!.setImageDrawable(drawable)
-                        val bitmapDrawable = BitmapDrawable(resources, drawable.toBitmap())
-                        Blurry.with(this@MainActivity).from(bitmapDrawable.bitmap)
+                        val bitmap = drawable.toBitmap()
+                        Blurry.with(this@MainActivity).from(bitmap)
                             .into(imageFondoRadio)
-                        Blurry.with(this@MainActivity).from(bitmapDrawable.bitmap)
+                        Blurry.with(this@MainActivity).from(bitmap)
                             .into(imageFondoBottom)
-                        newRadio?.setImageBitmap(bitmapDrawable.bitmap)
+                        newRadio?.setImageBitmap(bitmap)
 
                     }
                 }
@@ -1476,7 +1472,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     //INTERSTITIAL ADS CODES
     private fun loadAdMobBannerAd() {
-        adView = findViewById<View>(R.id.adView) as AdView
+        adView = findViewById<AdView>(R.id.adView)
         adView!!.visibility = View.INVISIBLE
         adView!!.visibility = View.GONE
         Log.d("Log", "Admob Banner is Disabled")
@@ -1492,10 +1488,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
     //PIP
     fun enterPIPMode() {
-        if (Build.VERSION.SDK_INT >= 24 && packageManager
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && packageManager
                 .hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)
         ) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 enterPictureInPictureMode(PictureInPictureParams.Builder().build())
             } else {
                 enterPictureInPictureMode()
@@ -1879,7 +1875,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         // Example: starts "09:00" and "11:00" with now "10:15" gives "09:00" <=
                         // "10:15" < "11:00", so this index wins. Later matches overwrite earlier
                         // ones.
-                        if (inicio.compareTo(hora as String) <= 0 && hora.compareTo(fin) < 0) {
+                        if (inicio.compareTo(hora) <= 0 && hora.compareTo(fin) < 0) {
                             pos = i
                         }
                     }
@@ -2143,9 +2139,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             if (snapshot != null) {
                 val vistas = snapshot.getLong("vistas")
-                var tituloC = ""
                 // A null count is treated as 0, so it gets the plural label.
-                tituloC = if ((vistas ?: 0L) == 1L) {
+                val tituloC = if ((vistas ?: 0L) == 1L) {
                     "Conetado"
                 } else {
                     "Conectados"

@@ -7,7 +7,6 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -37,7 +36,7 @@ class MenuDialog: DialogFragment()
 
         // Error path: the toast shows and dismiss() is requested, but building continues and a
         // dialog is still returned.
-        val radio: Parcelable? = arguments?.getParcelable(RADIO)
+        val radio: RadioModel? = arguments?.getParcelable(RADIO)
         if (radio == null)
         {
             Toast.makeText(requireContext(), "Error", Toast.LENGTH_SHORT).show()
@@ -89,32 +88,29 @@ class MenuDialog: DialogFragment()
             dismiss()
         }
 
-        // The cast follows the null check above but does not depend on it: dismiss() there does
-        // not return, so a missing argument leaves radioHelper null, and every isNullOrEmpty test
-        // below is then true, hiding all five optional entries.
-        val radioHelper: RadioModel? = radio as RadioModel?
-
-        if (radioHelper?.radio_video.isNullOrEmpty())
+        // dismiss() above does not return, so a missing argument leaves radio null, and every
+        // isNullOrEmpty test below is then true, hiding all five optional entries.
+        if (radio?.radio_video.isNullOrEmpty())
             dialogB.textTvMenu.visibility = View.GONE
         else
             dialogB.textTvMenu.visibility = View.VISIBLE
 
-        if (radioHelper?.radio_web.isNullOrEmpty())
+        if (radio?.radio_web.isNullOrEmpty())
             dialogB.textWebMenu.visibility = View.GONE
         else
             dialogB.textWebMenu.visibility = View.VISIBLE
 
-        if (radioHelper?.radio_menu_noticias.isNullOrEmpty())
+        if (radio?.radio_menu_noticias.isNullOrEmpty())
             dialogB.textNotMenu.visibility = View.GONE
         else
             dialogB.textNotMenu.visibility = View.VISIBLE
 
-        if (radioHelper?.radio_menu_programas.isNullOrEmpty())
+        if (radio?.radio_menu_programas.isNullOrEmpty())
             dialogB.textProg2Menu.visibility = View.GONE
         else
             dialogB.textProg2Menu.visibility = View.VISIBLE
 
-        if (radioHelper?.radio_menu_mensajes.isNullOrEmpty())
+        if (radio?.radio_menu_mensajes.isNullOrEmpty())
             dialogB.textMensajesMenu.visibility = View.GONE
         else
             dialogB.textMensajesMenu.visibility = View.VISIBLE

@@ -58,7 +58,7 @@ class NewRadioFragment : Fragment() {
 
         // A missing argument only shows a toast. Every radio field below then reads as null, so
         // all social icons and the TV card are hidden.
-        val radio = arguments?.getParcelable(RADIO) as RadioModel?
+        val radio = arguments?.getParcelable<RadioModel>(RADIO)
 
         if (radio == null){
             Toast.makeText(requireContext(), "Error", Toast.LENGTH_SHORT).show()
